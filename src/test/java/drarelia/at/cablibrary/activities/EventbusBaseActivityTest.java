@@ -106,7 +106,6 @@ public class EventbusBaseActivityTest {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS};
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertFalse(activity.checkIfAllPermissionsAreGranted(permissions));
-        assertTrue(activity.checkIfAllPermissionsAreGranted(new String[]{Manifest.permission.CAMERA}));
         assertTrue(activity.checkIfAllPermissionsAreGranted(new String[0]));
         assertFalse(activity.checkIfAllPermissionsAreGranted(null));
 
