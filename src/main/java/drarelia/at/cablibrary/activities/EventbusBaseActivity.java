@@ -36,6 +36,11 @@ public class EventbusBaseActivity extends AppCompatActivity {
      */
     protected ICABLibraryFacade mFacade = null;
 
+    /**
+     * Blocks autorotation while enabled; disabled in onDestroy
+     */
+    private OrientationEventListener mOrientationEventListener = null;
+
     protected static final int REQUEST_CODE_ASK_PERMISSIONS_SERVICE = 101;
 
     @Override
@@ -59,7 +64,7 @@ public class EventbusBaseActivity extends AppCompatActivity {
 
         // Listen to orientation changes (only used to block autorotation, if turned off on the phone)
         if (Statics.autoRotateBlockHandling) {
-            OrientationEventListener orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_UI) {
+            mOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_UI) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     // -1 remains when the setting is missing, and is treated like auto-rotate on.
@@ -83,8 +88,16 @@ public class EventbusBaseActivity extends AppCompatActivity {
                     }
                 }
             };
-            orientationEventListener.enable();
+            mOrientationEventListener.enable();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+        super.onDestroy();
     }
 
     @Override

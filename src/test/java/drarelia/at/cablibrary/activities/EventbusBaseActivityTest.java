@@ -94,6 +94,9 @@ public class EventbusBaseActivityTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         tilt(SensorManager.GRAVITY_EARTH, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
     }
 
     private void tilt(float x, float y) {
