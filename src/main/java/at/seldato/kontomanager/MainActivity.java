@@ -63,8 +63,8 @@ public class MainActivity extends EventbusBaseActivity {
 
 
     private void initWebView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        webView = (WebView) findViewById(R.id.webView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        webView = findViewById(R.id.webView);
         // Without both views and a URL nothing is set up and no page is loaded.
         if (webView == null || swipeRefreshLayout == null || startUrl == null) return;
 

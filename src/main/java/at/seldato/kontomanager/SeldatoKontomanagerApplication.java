@@ -48,8 +48,7 @@ public class SeldatoKontomanagerApplication extends Application {
             PackageInfo pInfo = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0);
             // Example: versionCode 12 and versionName "1.2" give "12_1.2 "; the trailing space
             // separates it from text appended after it.
-            String version = pInfo.versionCode + "_" + pInfo.versionName + " ";
-            return version;
+            return pInfo.versionCode + "_" + pInfo.versionName + " ";
         } catch (Exception e) {
             // Any failure yields the empty string, so callers can concatenate without a null
             // check.
