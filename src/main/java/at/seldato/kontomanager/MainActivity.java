@@ -86,7 +86,7 @@ public class MainActivity extends EventbusBaseActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         // Before API 21 cookies persist through CookieSyncManager, which must exist before sync()
         // is called in onPageFinished.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieSyncManager.getInstance().startSync();
         }
@@ -118,7 +118,7 @@ public class MainActivity extends EventbusBaseActivity {
                 Log.d(TAG, "All cookies for: " + url + "\n" + CookieManager.getInstance().getCookie(url));
                 // Writes the page's cookies to storage after each load, using the API that exists
                 // on this platform level.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
                 } else {
                     CookieSyncManager.getInstance().sync();
@@ -130,9 +130,9 @@ public class MainActivity extends EventbusBaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.d("Error", "Error code: " + errorCode + "/" + description);
-                // -1 is WebViewClient.ERROR_UNKNOWN. With history, the history is cleared and the
-                // start URL reloaded; with no history nothing happens.
-                if (errorCode == -1) {
+                // With history, the history is cleared and the start URL reloaded; with no history
+                // nothing happens.
+                if (errorCode == ERROR_UNKNOWN) {
                     if (webView.canGoBack()) {
                         webView.clearHistory();
                         webView.loadUrl(startUrl);
@@ -234,7 +234,7 @@ public class MainActivity extends EventbusBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Session cookies are dropped when the activity is destroyed; persistent cookies
             // remain.
             CookieManager.getInstance().removeSessionCookies(null);

@@ -78,7 +78,7 @@ public class EventbusBaseActivity extends AppCompatActivity {
                     // Is autorotation on in settings?
                     if (autoRotateOn == 0) {
                         // lock the orientation
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             // SCREEN_ORIENTATION_LOCKED needs API 18; below that the orientation
                             // is left as it is when auto-rotate is off.
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
